@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
             // ClassCastException here.
             val binder = service as RadioService.RadioBinder
             radioService = binder.getService()
-            radioService?.setListener(this@MainActivity)
+            radioService?.listener = this@MainActivity
             serviceBound = true
             // Refreshes the buttons at once, so a stream already playing in the service shows as
             // playing without waiting for a callback.

@@ -18,7 +18,7 @@ data class Track(
     /**
      * A missing title drops the artist as well and falls back to the station name.
      */
-    fun getDisplayName(): String {
+    val displayName: String get() {
         return when {
             artist.isNotEmpty() && title.isNotEmpty() -> "$artist - $title"
             title.isNotEmpty() -> title

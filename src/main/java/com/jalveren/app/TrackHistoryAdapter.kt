@@ -43,7 +43,7 @@ class TrackHistoryAdapter : RecyclerView.Adapter<TrackHistoryAdapter.TrackViewHo
                 artistNameText.text = track.artist
                 artistNameText.visibility = View.VISIBLE
             } else {
-                trackNameText.text = track.getDisplayName()
+                trackNameText.text = track.displayName
                 // Holders are recycled, so the other branch must set VISIBLE back.
                 artistNameText.visibility = View.GONE
             }
