@@ -9,6 +9,9 @@ package com.jalveren.app.host
 import android.content.ComponentName
 import android.media.MediaFormat
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.SeekBar
 import com.jalveren.app.MainActivity
 import com.jalveren.app.RadioService
 import java.time.Duration
@@ -76,6 +79,15 @@ object Phone {
             Thread.sleep(20)
         }
         return until()
+    }
+
+    /** A finger on the bar's thumb, moved to [value] and lifted. */
+    fun drag(bar: SeekBar, value: Int) {
+        fun x(at: Int) = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * at / bar.max.toFloat()
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to bar.progress, MotionEvent.ACTION_MOVE to value, MotionEvent.ACTION_UP to value)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x(at), bar.height / 2f, 0))
+        }
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

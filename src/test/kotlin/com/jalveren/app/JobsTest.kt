@@ -4,10 +4,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
-import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -143,13 +141,7 @@ class JobsTest {
     @Test
     fun setTheVolume() {
         val activity = open()
-        val bar = activity.view<SeekBar>(R.id.volumeSeekBar)
-        val y = bar.height / 2f
-        fun x(value: Int) = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * value / bar.max.toFloat()
-        val time = SystemClock.uptimeMillis()
-        for ((action, value) in listOf(MotionEvent.ACTION_DOWN to bar.progress, MotionEvent.ACTION_MOVE to 4, MotionEvent.ACTION_UP to 4)) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x(value), y, 0))
-        }
+        Phone.drag(activity.view(R.id.volumeSeekBar), 4)
         assertEquals(4, activity.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
