@@ -1,10 +1,10 @@
 """Stand-in source client for the station's server (stubs/station), not part of the app.
 
 Feeds one Icecast mount on 127.0.0.1:8000 in real time with audio files, over and over: each
-file's bytes are paced at its bitrate, and its title ("Artist - Title") goes on air with it, from
+file's bytes are spread over its SECONDS of audio, and its title ("Artist - Title") goes on air with it, from
 the Ogg stream's own comments or, for MP3 and AAC, through Icecast's metadata update (FILE.title
 holds it).
-usage: STATION_PASSWORD=... source.py /MOUNT CONTENT-TYPE KBITS FILE...
+usage: STATION_PASSWORD=... source.py /MOUNT CONTENT-TYPE SECONDS FILE...
 """
 import base64
 import os
@@ -14,7 +14,7 @@ import time
 import urllib.parse
 import urllib.request
 
-mount, content_type, kbits, files = sys.argv[1], sys.argv[2], int(sys.argv[3]), sys.argv[4:]
+mount, content_type, seconds, files = sys.argv[1], sys.argv[2], int(sys.argv[3]), sys.argv[4:]
 password = os.environ["STATION_PASSWORD"]
 
 
@@ -37,7 +37,6 @@ if " 200 " not in answer.split("\r\n")[0]:
     sys.exit(f"{mount}: {answer.strip()}")
 print(f"{mount}: on air", flush=True)
 
-bytes_per_second = kbits * 1000 // 8
 while True:
     for path in files:
         title = open(path + ".title").read().strip()
@@ -45,6 +44,7 @@ while True:
         if content_type != "application/ogg":
             put_title(title)
         print(f"{mount}: {title}", flush=True)
+        bytes_per_second = len(data) / seconds
         start = time.monotonic()
         for offset in range(0, len(data), 4096):
             connection.sendall(data[offset:offset + 4096])

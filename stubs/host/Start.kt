@@ -39,9 +39,11 @@ class Start {
 
     @Test
     fun start() {
+        println("== start")
         screens.add(Phone.launch())
-        show("start")
+        show()
         for (action in System.getenv("PHONE_ACTIONS").orEmpty().split(" ").filter { it.isNotBlank() }) {
+            println("== $action")
             val (verb, value) = action.split(":", "=", limit = 2).let { it[0] to it.getOrNull(1) }
             when {
                 verb == "wait" -> Phone.run(value!!.toLong() * 1000)
@@ -57,7 +59,7 @@ class Start {
             }
             Phone.idle()
             follow(shadowOf(screen).nextStartedActivity)
-            show(action)
+            show()
         }
         Phone.shutDown()
     }
@@ -96,8 +98,7 @@ class Start {
         }
     }
 
-    private fun show(action: String) {
-        println("== $action")
+    private fun show() {
         if (screens.isEmpty()) return println("  (the app is closed)")
         println("  screen: ${screen.javaClass.simpleName}" + ((screen as? AppCompatActivity)?.supportActionBar?.title?.let { " - $it" } ?: ""))
         texts(screen.window.decorView)
@@ -111,7 +112,7 @@ class Start {
         val root = screen.window.decorView
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
-        val file = File(shots, "%02d-%s.png".format(shots.list()!!.size, action.replace(Regex("[^A-Za-z0-9]"), "_")))
+        val file = File(shots, "%02d.png".format(shots.list()!!.size))
         file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  picture: $file")
     }

@@ -36,7 +36,7 @@ class TrackHistoryAdapter : RecyclerView.Adapter<TrackHistoryAdapter.TrackViewHo
         private val timeText: TextView = itemView.findViewById(R.id.timeText)
 
         fun bind(track: Track) {
-            // Same test as getDisplayName's first branch: with both fields set they go in separate
+            // Same test as displayName's first branch: with both fields set they go in separate
             // views, otherwise the display name goes in the title view.
             if (track.artist.isNotEmpty() && track.title.isNotEmpty()) {
                 trackNameText.text = track.title
