@@ -6,10 +6,14 @@
  */
 package com.jalveren.app.host
 
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.media.MediaFormat
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.SeekBar
 import com.jalveren.app.MainActivity
@@ -80,6 +84,16 @@ object Phone {
         }
         return until()
     }
+
+    /** The back key, as the system hands it to the screen. */
+    fun pressBack(screen: Activity) {
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** What the status bar shows. */
+    fun notifications(): List<Notification> =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     /** A finger on the bar's thumb, moved to [value] and lifted. */
     fun drag(bar: SeekBar, value: Int) {

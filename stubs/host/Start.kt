@@ -6,12 +6,10 @@
 package com.jalveren.app.host
 
 import android.app.Activity
-import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.AudioManager
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -83,14 +81,13 @@ class Start {
 
     /** The system sends the action's intent; MainActivity is single-top, so the open one gets it. */
     private fun notificationAction(title: String) {
-        val shown = shadowOf(Phone.app.getSystemService(NotificationManager::class.java)).allNotifications.first()
+        val shown = Phone.notifications().first()
         val intent = shadowOf(shown.actions.first { it.title == title }.actionIntent).savedIntent
         screens.first { it.get().javaClass.name == intent.component?.className }.newIntent(intent)
     }
 
     private fun back() {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        Phone.pressBack(screen)
         Phone.idle()
         if (screen.isFinishing) {
             screens.removeLast().pause().stop().destroy()
@@ -104,7 +101,7 @@ class Start {
         texts(screen.window.decorView)
         if (ShadowToast.shownToastCount() > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
-        shadowOf(Phone.app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+        Phone.notifications().forEach {
             println("  notification: ${it.extras.getString("android.title")} / ${it.extras.getString("android.text")} [" +
                 it.actions.joinToString(", ") { action -> action.title } + "]")
         }

@@ -1,10 +1,8 @@
 package com.jalveren.app
 
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,8 +62,7 @@ class JobsTest {
         assertTrue(status(), Phone.run(20_000) { status() == expected })
     }
 
-    private fun notification(): Notification? =
-        shadowOf(Phone.app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull()
+    private fun notification(): Notification? = Phone.notifications().firstOrNull()
 
     @Test
     fun openTheApp() {
@@ -126,7 +123,7 @@ class JobsTest {
         val activity = open()
         activity.playAndWait("♪ Diffusion MP3 128k ♪")
         activity.view<Spinner>(R.id.qualitySpinner).setSelection(1)
-        assertTrue(activity.status() + station.requests, Phone.run(20_000) { activity.status() == "♪ Diffusion AAC 128k ♪" })
+        assertTrue(activity.status(), Phone.run(20_000) { activity.status() == "♪ Diffusion AAC 128k ♪" })
         assertEquals(listOf("/StellarFM", "/Stellaraac"), station.played())
         assertEquals("AAC 128k", notification()!!.extras.getString(Notification.EXTRA_TEXT))
     }
@@ -192,11 +189,11 @@ class JobsTest {
         assertEquals(View.GONE, progress.visibility)
 
         shadowOf(web).setCanGoBack(true)
-        pressBack(page)
+        Phone.pressBack(page)
         assertEquals(1, shadowOf(web).goBackInvocations)
         assertFalse(page.isFinishing)
         shadowOf(web).setCanGoBack(false)
-        pressBack(page)
+        Phone.pressBack(page)
         assertTrue(page.isFinishing)
     }
 
@@ -252,12 +249,6 @@ inline fun <reified T : AppCompatActivity> startedScreen(from: AppCompatActivity
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(T::class.java.name, intent.component?.className)
     return Robolectric.buildActivity(T::class.java, intent).setup().get()
-}
-
-/** The back key, as the system hands it to the screen. */
-fun pressBack(activity: AppCompatActivity) {
-    activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-    activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
 }
 
 /** The metadata manager is one for the process; each test starts with a new one. */

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -94,7 +95,7 @@ class RulesTest {
 
     @Test
     fun historyScreenShowsNewestFirstAndUpdatesWhileOpen() {
-        val screen = org.robolectric.Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val rows = screen.findViewById<RecyclerView>(R.id.historyRecyclerView)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyStateLayout).visibility)
         assertEquals(View.GONE, rows.visibility)
