@@ -5,8 +5,14 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalveren.app.host.Phone
+import java.io.IOException
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +49,23 @@ class RulesTest {
 
     private fun split(title: String) = (call("parseTrackTitle", title) as Track).let { it.artist to it.title }
 
-    private fun fetch(): Track = runBlocking {
-        suspendCoroutineUninterceptedOrReturn<Track> { continuation: Continuation<Track> -> call("fetchCurrentTrack", continuation) }
+    /** The pages that the fetch on this coroutine asks for: earlier tests' polling loops ask the station too. */
+    private val asked = ThreadLocal<MutableList<String>?>()
+
+    private fun fetch(): Pair<Track, List<String>> {
+        val pages = mutableListOf<String>()
+        val system = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> = listOf(Proxy.NO_PROXY).also { if (uri.scheme == "https") asked.get()?.add(uri.path) }
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        try {
+            return runBlocking(asked.asContextElement(pages)) {
+                suspendCoroutineUninterceptedOrReturn<Track> { continuation: Continuation<Track> -> call("fetchCurrentTrack", continuation) }
+            } to pages
+        } finally {
+            ProxySelector.setDefault(system)
+        }
     }
 
     private fun heard(vararg titles: String) = titles.forEach { call("updateCurrentTrack", Track(it, "Artist")) }
@@ -71,16 +92,16 @@ class RulesTest {
         station.pages["/stats"] = "<SHOUTCASTSERVER><SONGTITLE></SONGTITLE></SHOUTCASTSERVER>"
         station.pages["/7.html"] = "<body>StreamTitle='Moby - Porcelain';</body>"
         station.pages["/currentsong"] = "Never - Reached"
-        val track = fetch()
+        val (track, pages) = fetch()
         assertEquals("Moby" to "Porcelain", track.artist to track.title)
-        assertEquals(listOf("/status-json.xsl", "/stats", "/7.html"), station.requests)
+        assertEquals(listOf("/status-json.xsl", "/stats", "/7.html"), pages)
     }
 
     @Test
     fun genericTrackWhenNoEndpointAnswers() {
-        val track = fetch()
+        val (track, pages) = fetch()
         assertEquals("De la Disco à la Techno - Wave FM - En direct", track.displayName)
-        assertEquals(listOf("/status-json.xsl", "/stats", "/7.html", "/currentsong"), station.requests)
+        assertEquals(listOf("/status-json.xsl", "/stats", "/7.html", "/currentsong"), pages)
     }
 
     @Test
