@@ -303,6 +303,8 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
         // unbindService throws IllegalArgumentException for a connection that is not bound, so the
         // flag guards the call and is cleared right after.
         if (serviceBound) {
+            // The started service outlives this screen; onServiceConnected sets the listener again.
+            radioService?.listener = null
             unbindService(serviceConnection)
             serviceBound = false
         }

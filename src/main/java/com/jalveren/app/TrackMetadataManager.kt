@@ -152,8 +152,11 @@ class TrackMetadataManager {
 
         // Any status other than 200 yields null, so the caller tries the next endpoint.
         if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-            val response = connection.inputStream.bufferedReader().readText()
-            connection.disconnect()
+            val response = try {
+                connection.inputStream.bufferedReader().readText()
+            } finally {
+                connection.disconnect()
+            }
 
             // Parse différents formats selon l'endpoint
             return when {
