@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
         // Returning true consumes the long press so the click that opens the link does not also
         // fire.
         facebookButton.setOnLongClickListener {
-            android.widget.Toast.makeText(this, "Suivez-nous sur Facebook", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Suivez-nous sur Facebook", Toast.LENGTH_SHORT).show()
             true
         }
         
@@ -234,7 +234,7 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
         }
         
         instagramButton.setOnLongClickListener {
-            android.widget.Toast.makeText(this, "Suivez-nous sur Instagram", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Suivez-nous sur Instagram", Toast.LENGTH_SHORT).show()
             true
         }
         
@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
         }
         
         whatsappButton.setOnLongClickListener {
-            android.widget.Toast.makeText(this, "Contactez-nous sur WhatsApp", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Contactez-nous sur WhatsApp", Toast.LENGTH_SHORT).show()
             true
         }
     }
@@ -263,7 +263,7 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         } catch (e: Exception) {
-            android.widget.Toast.makeText(this, "Impossible d'ouvrir le lien", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Impossible d'ouvrir le lien", Toast.LENGTH_SHORT).show()
         }
     }
     
@@ -334,7 +334,7 @@ class MainActivity : AppCompatActivity(), RadioService.RadioServiceListener, Tra
     
     override fun onError(error: String) {
         runOnUiThread {
-            android.widget.Toast.makeText(this, error, android.widget.Toast.LENGTH_LONG).show()
+            Toast.makeText(this, error, Toast.LENGTH_LONG).show()
             progressBar.visibility = View.GONE
             statusText.text = "Erreur de connexion"
         }
