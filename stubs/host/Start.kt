@@ -6,6 +6,7 @@
 package com.jalveren.app.host
 
 import android.app.Activity
+import android.app.Notification
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,6 +14,7 @@ import android.media.AudioManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -102,7 +104,7 @@ class Start {
         if (ShadowToast.shownToastCount() > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
         Phone.notifications().forEach {
-            println("  notification: ${it.extras.getString("android.title")} / ${it.extras.getString("android.text")} [" +
+            println("  notification: ${it.extras.getString(Notification.EXTRA_TITLE)} / ${it.extras.getString(Notification.EXTRA_TEXT)} [" +
                 it.actions.joinToString(", ") { action -> action.title } + "]")
         }
         println("  music volume: ${Phone.app.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC)}")
@@ -121,7 +123,7 @@ class Start {
             is WebView -> println("  ${name}web page ${shadowOf(view).lastLoadedUrl}")
             is SeekBar -> println("  $name${view.progress}/${view.max}")
             is TextView -> if (view.text.isNotEmpty()) println("  $name${view.text}")
-            is android.widget.ProgressBar -> println("  ${name}progress shown")
+            is ProgressBar -> println("  ${name}progress shown")
         }
         if (view is ViewGroup && view !is Spinner) (0 until view.childCount).forEach { texts(view.getChildAt(it)) }
         if (view is Spinner) println("  $name${view.selectedItem}")

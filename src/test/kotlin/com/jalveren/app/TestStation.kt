@@ -3,6 +3,7 @@ package com.jalveren.app
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.FileInputStream
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
@@ -48,7 +49,7 @@ class TestStation : AutoCloseable {
                     }
                     else -> exchange.sendResponseHeaders(404, -1)
                 }
-            } catch (e: java.io.IOException) {
+            } catch (e: IOException) {
                 // The player closed the stream.
             } finally {
                 exchange.close()
